@@ -28,7 +28,6 @@ public class StandInServer {
         }
     }
 
-    // args: plug-in jar, world name, generator setting as bukkit.yml writes it, optional seed
     public static void main(String[] args) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[] {new File(args[0]).toURI().toURL()},
                 StandInServer.class.getClassLoader());
