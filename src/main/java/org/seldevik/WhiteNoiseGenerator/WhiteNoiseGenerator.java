@@ -163,8 +163,8 @@ public class WhiteNoiseGenerator extends JavaPlugin {
         }
 
         @Override
-        public ChunkGenerator.ChunkData generateChunkData(World world, Random random, int chunkX, int chunkZ, ChunkGenerator.BiomeGrid biome) {
-            ChunkGenerator.ChunkData chunkData = createChunkData(world);
+        public ChunkData generateChunkData(World world, Random random, int chunkX, int chunkZ, BiomeGrid biome) {
+            ChunkData chunkData = createChunkData(world);
             SimplexOctaveGenerator generator = new SimplexOctaveGenerator(new Random(world.getSeed()), octaves);
             generator.setScale(scale);
 
