@@ -21,8 +21,7 @@ public class WhiteNoiseGenerator extends JavaPlugin {
 
     @Override
     public ChunkGenerator getDefaultWorldGenerator(String worldName, String id) {
-        ParsedParams params = parseParams(id);
-        return new NoiseChunkGenerator(params);
+        return new NoiseChunkGenerator(parseParams(id));
     }
 
     private ParsedParams parseParams(String id) {
